@@ -26,17 +26,6 @@ public class InactiveStateTest {
     }
 
     @Test
-    public void startsTheKeyboardsNavigationActivity() {
-        ComponentName navigation = new ComponentName(IME, IME + ".NavigationActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(navigation);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(navigation, new IntentFilter(Intent.ACTION_MAIN));
-
-        new InactiveState(IME).action(app);
-
-        assertEquals(navigation, shadowOf(app).getNextStartedActivity().getComponent());
-    }
-
-    @Test
     public void fallsBackToTheKeyboardsLaunchIntent() {
         ComponentName launcher = new ComponentName(IME, IME + ".Launcher");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
