@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,13 +19,9 @@ public class InactiveStateTest {
     private static final String IME = "com.bralerix.ikeyboarduirestruct";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        shadowOf(app).checkActivities(true);
-    }
-
     @Test
     public void fallsBackToTheKeyboardsLaunchIntent() {
+        shadowOf(app).checkActivities(true);
         ComponentName launcher = new ComponentName(IME, IME + ".Launcher");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
