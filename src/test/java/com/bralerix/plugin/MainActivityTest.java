@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bralerix.plugin.views.adapters.RecommendAdapter;
 import com.bralerix.plugin.views.widgets.AdDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -99,6 +100,12 @@ public class MainActivityTest {
         assertTrue(adRow.getChildAt(1) instanceof AdChoicesView);
         assertTrue(adRow.hasOnClickListeners());
         list.getChildAt(1).performClick();
+        assertEquals("market://details?id=com.bralerix.theme.first",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        ((RecommendAdapter) list.getAdapter()).setNativeAd(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performClick();
         assertEquals("market://details?id=com.bralerix.theme.first",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }

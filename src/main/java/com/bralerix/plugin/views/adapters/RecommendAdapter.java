@@ -90,7 +90,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Only a non-null ad triggers notifyDataSetChanged. A null ad just clears the flag.
+     * A null ad clears the flag; either way the adapter is notified.
      */
     public void setNativeAd(NativeAd nativeAd) {
         if (nativeAd == null) {
@@ -99,10 +99,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.nativeAd = nativeAd;
             // A non-null ad that has not finished loading still leaves the ad row out.
             this.isAdloaded = nativeAd.isAdLoaded();
-
-            notifyDataSetChanged();
         }
 
+        notifyDataSetChanged();
     }
 
     
