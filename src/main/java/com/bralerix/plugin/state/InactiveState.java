@@ -23,20 +23,20 @@ public class InactiveState extends State {
      * that package's launch intent, and any failure there is only logged.
      */
     private void startKeyboard(Context context) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         try {
-            localIntent.setAction(Intent.ACTION_MAIN);
-            localIntent.setClassName(imePkgName, "com.bralerix.ikeyboarduirestruct.NavigationActivity");
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.setClassName(imePkgName, "com.bralerix.ikeyboarduirestruct.NavigationActivity");
             // NEW_TASK is needed when the context is not an Activity.
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             PackageManager pm = context.getPackageManager();
             try {
-                localIntent = pm.getLaunchIntentForPackage(imePkgName);
-                if (localIntent != null) {
-                    context.startActivity(localIntent);
+                intent = pm.getLaunchIntentForPackage(imePkgName);
+                if (intent != null) {
+                    context.startActivity(intent);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
